@@ -1,0 +1,5 @@
+package app.loader;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(Object v, int id);
+}
