@@ -44,6 +44,7 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
     List<View> iconViews = new ArrayList<>();
     int selectedIndex = -1;
     public boolean isBusy = false;
+    PrivateReceiver privateReceiver;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -219,6 +220,14 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (privateReceiver != null) {
+            unregisterReceiver(privateReceiver);
+        }
+    }
+
+    @Override
     protected void setupListeners() {
     }
 
@@ -325,6 +334,7 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
     	// broadcast receiver.
     	try {
 			registerReceiver (receiver, filter);
+			privateReceiver = receiver;
     	} catch (Exception e) {
     	    Util.log("GBB", "Error registering the private broadcast recevier.");
     	    e.printStackTrace ();

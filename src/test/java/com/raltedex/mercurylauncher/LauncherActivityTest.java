@@ -173,5 +173,6 @@ public class LauncherActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(first, controller.get());
         assertEquals(Arrays.asList("Home screen", "Magnifier"), texts(controller.get()));
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
     }
 }
