@@ -197,12 +197,12 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
     }
 
     // Checks whether the given package is installed.
-    public boolean isInstalled(String packages) {
+    public boolean isInstalled(String packageName) {
         // Exact package-name match against every installed application, without metadata flags.
-        List<ApplicationInfo> packageName = getPackageManager().getInstalledApplications(0);
+        List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
 
-        for (ApplicationInfo applicationInfo : packageName) {
-            if (applicationInfo.packageName.equals(packages)) {
+        for (ApplicationInfo applicationInfo : packages) {
+            if (applicationInfo.packageName.equals(packageName)) {
                 return true;
             }
         }
@@ -347,25 +347,25 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
 	String getAppName (String name) {
 		System.out.println ("name " + "package " + name);
 
-		String urName = "";
+		String appName = "";
 
 		if (name.equals("com.raltedex.mercuryregistration")) {
-			urName = getResources().getString(R.string.APP_NAME_MERCURY_REGISTRATION);
+			appName = getResources().getString(R.string.APP_NAME_MERCURY_REGISTRATION);
 		} else if (name.equals("com.raltedex.wificonnect")) {
-			urName = getResources().getString(R.string.APP_NAME_MERCURY_WIFICONNECTOR);
+			appName = getResources().getString(R.string.APP_NAME_MERCURY_WIFICONNECTOR);
 		} else if (name.equals("com.raltedex.mercurysettings")) {
-			urName = getResources().getString(R.string.APP_NAME_MERCURY_SETTINGS);
+			appName = getResources().getString(R.string.APP_NAME_MERCURY_SETTINGS);
     	} else if (name.equals("com.raltedex.mercurypodreader")) {
-    		urName = getResources().getString(R.string.APP_NAME_MERCURY_PODREADER);
+    		appName = getResources().getString(R.string.APP_NAME_MERCURY_PODREADER);
     	} else if (name.equals("com.raltedex.mercurynewsreader")) {
-    		urName = getResources().getString(R.string.APP_NAME_MERCURY_NEWSREADER);
+    		appName = getResources().getString(R.string.APP_NAME_MERCURY_NEWSREADER);
 		} else if (name.equals("com.raltedex.mercurypagereader")) {
-			urName = getResources().getString(R.string.APP_NAME_MERCURY_PAGEREADER);
+			appName = getResources().getString(R.string.APP_NAME_MERCURY_PAGEREADER);
 		} else if (name.equals("com.raltedex.magnitab")) {
-			urName = getResources().getString(R.string.APP_NAME_MERCURY_MAGNITAB);
+			appName = getResources().getString(R.string.APP_NAME_MERCURY_MAGNITAB);
 		}
 
-		return urName;
+		return appName;
 	}
 
     // Rethrows any throwable without declaring it.
