@@ -115,7 +115,7 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
                 true, true, false);
     }
 
-    boolean isScreenOn2() {
+    boolean isScreenOn() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         return powerManager.isScreenOn();
     }
@@ -176,18 +176,18 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
         }
         ArrayList<AppItem> items2 = new ArrayList<>();
 
-        AppItem item = new AppItem(idx++, getString(R.string.SKYPE),
+        AppItem skypeItem = new AppItem(idx++, getString(R.string.SKYPE),
                 getString(R.string.SKYPE));
-        AppItem item2 = new AppItem(idx++, getString(R.string.E_MAIL),
+        AppItem emailItem = new AppItem(idx++, getString(R.string.E_MAIL),
                 getString(R.string.E_MAIL));
-        AppItem item3 = new AppItem(idx++, getString(R.string.YOU_TUBE),
+        AppItem youTubeItem = new AppItem(idx++, getString(R.string.YOU_TUBE),
                 getString(R.string.YOU_TUBE));
-        AppItem item4 = new AppItem(idx++, getString(R.string.WEB_BROWSER),
+        AppItem browserItem = new AppItem(idx++, getString(R.string.WEB_BROWSER),
                 getString(R.string.WEB_BROWSER));
-        item.packageName = "com.skype.raider";
-        item2.packageName = "com.google.android.gm";
-        item3.packageName = "com.google.android.youtube";
-        item4.packageName = "com.android.chrome";
+        skypeItem.packageName = "com.skype.raider";
+        emailItem.packageName = "com.google.android.gm";
+        youTubeItem.packageName = "com.google.android.youtube";
+        browserItem.packageName = "com.android.chrome";
 
         return items;
     }
