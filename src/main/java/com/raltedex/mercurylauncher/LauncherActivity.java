@@ -174,8 +174,6 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
                 items.add(ai);
             }
         }
-        ArrayList<AppItem> items2 = new ArrayList<>();
-
         AppItem skypeItem = new AppItem(idx++, getString(R.string.SKYPE),
                 getString(R.string.SKYPE));
         AppItem emailItem = new AppItem(idx++, getString(R.string.E_MAIL),
@@ -345,7 +343,7 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
 	 * Maps a package name to its display string; unknown packages get an empty name.
 	 */
 	String getAppName (String name) {
-		System.out.println ("name " + "package " + name);
+		System.out.println ("name package " + name);
 
 		String appName = "";
 
