@@ -334,7 +334,7 @@ public class LauncherActivity extends BaseActivity implements OnItemSelectedList
 			registerReceiver (receiver, filter);
 			privateReceiver = receiver;
     	} catch (Exception e) {
-    	    Util.log("GBB", "Error registering the private broadcast recevier.");
+    	    Util.log("GBB", "Error registering the private broadcast receiver.");
     	    e.printStackTrace ();
 	    }
     }
